@@ -4,31 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
-
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start: does the hosts' part around the game and prints what comes back. Android's part:
- * Firebase starts before the first activity and Main is launched. The game script's part: the
- * calls that its C# makes. Run it with: mvn -B test -Dtest=StartGame
+ * The start: does the hosts' part around the game and prints what comes back. Android's part
+ * (MainLaunched): Firebase starts before the first activity and Main is launched. The game
+ * script's part: the calls that its C# makes. Run it with: mvn -B test -Dtest=StartGame
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartGame {
+public class StartGame extends MainLaunched {
     @Test
     public void start() throws Exception {
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "candy.app.firebaseinitprovider");
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        Main main = controller.get();
-
         CandyBillingClient billing = CandyBillingClient.getInstance(main);
         billing.init("candy_pack,gem_pack", new IUnityPurchase() {
             @Override
