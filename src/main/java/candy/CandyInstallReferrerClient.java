@@ -14,11 +14,11 @@ public class CandyInstallReferrerClient {
     static final String TAG = "CandyInstallReferrerClient";
 
     private InstallReferrerClient referrerClient;
-    private IUnityInstallReferrer lisenter;
+    private IUnityInstallReferrer listener;
 
-    public CandyInstallReferrerClient(Activity activity, IUnityInstallReferrer lisenter) {
+    public CandyInstallReferrerClient(Activity activity, IUnityInstallReferrer listener) {
         referrerClient = InstallReferrerClient.newBuilder(activity).build();
-        this.lisenter = lisenter;
+        this.listener = listener;
     }
 
     public void start() {
@@ -38,8 +38,8 @@ public class CandyInstallReferrerClient {
                     }
                 }
                 Log.i(TAG, String.format("code=%d, data=%s", responseCode, result));
-                if (lisenter != null) {
-                    lisenter.onReceive(responseCode, result);
+                if (listener != null) {
+                    listener.onReceive(responseCode, result);
                 }
                 // Closed after the first result, so this client cannot be reused.
                 referrerClient.endConnection();
