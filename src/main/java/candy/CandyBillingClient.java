@@ -409,7 +409,7 @@ public class CandyBillingClient
 		}
 
         if (LIST_OF_SKUS.size() == 0 || !LIST_OF_SKUS.contains(productId)) {
-            purchaseListener.purchaseComplete(5, productId,
+            purchaseListener.purchaseComplete(BillingClient.BillingResponseCode.DEVELOPER_ERROR, productId,
                         String.format("Sku list is empty or not contain %s(%d).", productId, LIST_OF_SKUS.size()), "", "");
             return;
         }
@@ -433,7 +433,7 @@ public class CandyBillingClient
                         }
 					} else {
 						String message = String.format("onBillingSetupFinished[%s(%d)].", debugMessage, responseCode);
-						purchaseListener.purchaseComplete(-1, productId, message, "", "");
+						purchaseListener.purchaseComplete(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, productId, message, "", "");
 						logBillingEvent(STAGE_PURCHASE, message);
 						// Later retries use this object as the listener, so they do not resume
 						// this purchase; the caller already received -1.
@@ -444,7 +444,7 @@ public class CandyBillingClient
 
                 @Override
                 public void onBillingServiceDisconnected() {
-					purchaseListener.purchaseComplete(-1, productId, "onBillingServiceDisconnected.", "", "");
+					purchaseListener.purchaseComplete(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, productId, "onBillingServiceDisconnected.", "", "");
 					logBillingEvent(STAGE_PURCHASE, "onBillingServiceDisconnected");
                     billingSetupComplete = false;
 					reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS;
